@@ -397,7 +397,7 @@ public class FindBombs extends Activity {
     }
     
 	/**
-	 * Every key is consumed, and only back acts, asking before finishing.
+	 * Back asks before finishing; other keys go on to the system, as volume and menu do.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -414,7 +414,7 @@ public class FindBombs extends Activity {
 			.show();
 			return true;
 		}else{
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	

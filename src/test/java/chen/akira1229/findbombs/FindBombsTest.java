@@ -296,8 +296,8 @@ public class FindBombsTest {
 	}
 
 	@Test
-	public void backAsksBeforeFinishingAndOtherKeysAreConsumed() {
-		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+	public void backAsksBeforeFinishingAndOtherKeysGoOnToTheSystem() {
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertNull(dialogTitle());
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(game.getString(R.string.app_exit), dialogTitle());
