@@ -539,10 +539,10 @@ public class FindBombs extends Activity {
         
         mc = new myCounter(FindBombs.this,4);
         mc.alignLeft = false;
-        mc.ivWidght = bbH-20;
+        mc.ivWidth = bbH-20;
         mc.ivHeight = bbH-20;
         mc.ivY = 10;
-        mc.screenWeight = screenWidth;
+        mc.screenWidth = screenWidth;
         mc.initCount(mAbsoluteLayout);
         mc.setCounter(0);
         hint =0;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 public class myCounter {
 
 	public boolean alignLeft = true;
-	public int ivWidght = 40;
+	public int ivWidth = 40;
 	public int ivHeight = 40;
 	public int ivY = 0;
-	public int screenWeight = 480;
+	public int screenWidth = 480;
 
 	public Context mContext;
 	public ImageView[] mIVDigits;
@@ -39,22 +39,22 @@ public class myCounter {
 
 	/**
 	 * Adds the digit images in a row at ivY, starting at the left edge, or ending at
-	 * screenWeight when alignLeft is false.
+	 * screenWidth when alignLeft is false.
 	 */
 	public void initCount(AbsoluteLayout layout){
 		int startX = 0;
 		if(!alignLeft){
-			startX = screenWeight - mIVDigits.length*ivWidght;
+			startX = screenWidth - mIVDigits.length*ivWidth;
 		}
 		for(int i=0; i<mIVDigits.length; i++){
 			mIVDigits[i] = new ImageView(mContext);
 			layout.addView(mIVDigits[i], new AbsoluteLayout.LayoutParams
-			(ivWidght, ivHeight, startX+i*ivWidght, ivY));
+			(ivWidth, ivHeight, startX+i*ivWidth, ivY));
 		}
 	}
 
 	/**
-	 * Shows n one digit an image, the last image holding the ones.
+	 * Shows n with one digit to each image, the last image holding the ones.
 	 */
 	public void setCounter(int n){
 		for(int i=mIVDigits.length-1; i>=0; i--){
