@@ -189,10 +189,10 @@ public class FindBombs extends Activity {
          public void onClick(View v) {
         	 // The tags are the string literals set in reSetGame, so the reference comparison
         	 // matches them.
-        	 if( (String)v.getTag() == "0"){
+        	 if( v.getTag() == "0"){
         		 openOptionsMenu();
         	 }
-        	 if( (String)v.getTag() == "1"){
+        	 if( v.getTag() == "1"){
         		 //给出一个点提示
         		 boolean isbreak = false;
         		 // After three hints no new cell is given, and the toast only repeats the earlier
@@ -204,9 +204,9 @@ public class FindBombs extends Activity {
         				 if(t == 0){
         					 // Ids decode to 1-based "columnxrow": with sizeFixY 12, id 27 gives
         					 // "3x4". Hints are numbered from 0.
-        					 hintstr+="Hint "+t+":"+((int)xy/sizeFixY+1)+"x"+((int)xy%sizeFixY+1); 
+        					 hintstr+="Hint "+t+":"+(xy/sizeFixY+1)+"x"+(xy%sizeFixY+1); 
         				 }else{
-            				 hintstr+="\nHint "+t+":"+((int)xy/sizeFixY+1)+"x"+((int)xy%sizeFixY+1); 
+            				 hintstr+="\nHint "+t+":"+(xy/sizeFixY+1)+"x"+(xy%sizeFixY+1); 
         				 }
         			 }
      				 hintstr+="\nNo more hint!!";
@@ -225,9 +225,9 @@ public class FindBombs extends Activity {
     		        		 for(int t=0; t<hintal.size();t++){
                				 int xy = (Integer) hintal.get(t);
             				 if(t == 0){
-            					 hintstr+="Hint "+t+":"+((int)xy/sizeFixY+1)+"x"+((int)xy%sizeFixY+1); 
+            					 hintstr+="Hint "+t+":"+(xy/sizeFixY+1)+"x"+(xy%sizeFixY+1); 
             				 }else{
-                				 hintstr+="\nHint "+t+":"+((int)xy/sizeFixY+1)+"x"+((int)xy%sizeFixY+1); 
+                				 hintstr+="\nHint "+t+":"+(xy/sizeFixY+1)+"x"+(xy%sizeFixY+1); 
             				 } 
             			 }
             				 Toast.makeText(FindBombs.this, hintstr, Toast.LENGTH_SHORT).show();    							
@@ -624,7 +624,7 @@ public class FindBombs extends Activity {
 	        		randIndex = al.size()-1;
 				}
 	            int xy = (Integer) al.get(randIndex);
-	            x = (int)(xy/sizeFixY);
+	            x = xy/sizeFixY;
         		y = xy%sizeFixY;
         		//this if is to generate more bombs to be isolated
             	if( ( ( (int)(Math.random()*10)+1 ) % 3)== 0 ) {
