@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -561,7 +562,7 @@ public class FindBombs extends Activity {
         mTextViewBombs.setText( Integer.toString(bombsNum));
         mTextViewBombs.setTextColor(Color.RED);
         mTextViewBombs.setBackgroundResource(R.drawable.black);
-        mTextViewBombs.setGravity(21);
+        mTextViewBombs.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         if(screenWidth<480){
         	mTextViewBombs.setTextSize(12); 
         	mTextViewBombs.setWidth(45);
