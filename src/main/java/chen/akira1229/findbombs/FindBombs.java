@@ -518,20 +518,20 @@ public class FindBombs extends Activity {
       mspin.setSelection(spindex); 
       mspin.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
 		  @Override//setSelection() to select defaule selection will call this item also
-		  public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+		  public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 			  // setSelection(spindex) also fires this listener, and comparing with spindex keeps
 			  // that call from rebuilding the board. spindex survives the rebuild, so the new
 			  // spinner starts on the same choice.
 			  if(spindex != mspin.getSelectedItemPosition()){ //to prevent the call of setSelection()
 				  spindex = mspin.getSelectedItemPosition(); //to prevent the call of & setContentView() 
-				  sizeFixX = Integer.parseInt(list[arg2]);
+				  sizeFixX = Integer.parseInt(list[position]);
 				  setContentView(R.layout.main);
 				  reSetGame();
 			  }
 		  }
 
 		  @Override
-		  public void onNothingSelected(AdapterView<?> arg0) {
+		  public void onNothingSelected(AdapterView<?> parent) {
 		  }
       });
 
