@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The jobs of FindBombs, each through the Activity as Robolectric starts it from the manifest. */
+/** What FindBombs does, each through the Activity as Robolectric starts it from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class FindBombsTest {
 
