@@ -457,10 +457,10 @@ public class FindBombs extends Activity {
         
 		//for AdMob
 		//set the layout
-		AdView mad1 = (AdView) findViewById(R.id.adView2);
+		AdView adView = (AdView) findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mad1.loadAd(adRequest);
-		mad1.setVisibility(View.VISIBLE);
+		adView.loadAd(adRequest);
+		adView.setVisibility(View.VISIBLE);
 		//scaled ad height, not used for the layout
 		int adFixH = 50;
 		int adH = 50;
